@@ -148,13 +148,12 @@ public class WifiDemo extends AppCompatActivity {
             this.arraylist.add(item1);
             this.adapter.notifyDataSetChanged();
             try {
-                // Consumes the scan count; the receiver sets it again on the next scan result
-                this.size--;
-                while (this.size >= 0) {
+                int i = this.size - 1;
+                while (i >= 0) {
                     HashMap<String, String> item = new HashMap<>();
-                    item.put(this.ITEM_KEY, this.results.get(this.size).SSID);
+                    item.put(this.ITEM_KEY, this.results.get(i).SSID);
                     this.arraylist.add(item);
-                    this.size--;
+                    i--;
                     this.adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
