@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
@@ -28,36 +27,48 @@ import java.util.concurrent.TimeUnit;
 // networks in -Dssids as the scan results, taps the views in -Dtap in order, and prints the screen.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    @Test
-    public void start() throws Exception {
+    static WifiDemo launch(String... ssids) {
         Context app = RuntimeEnvironment.getApplication();
         List<ScanResult> results = new ArrayList<>();
-        for (String ssid : System.getProperty("ssids", "").split(",")) {
-            if (!ssid.isEmpty()) {
-                results.add(new ScanResult());
-                results.get(results.size() - 1).SSID = ssid;
-            }
+        for (String ssid : ssids) {
+            results.add(new ScanResult());
+            results.get(results.size() - 1).SSID = ssid;
         }
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        for (String tap : System.getProperty("tap", "").split(",")) {
-            if (!tap.isEmpty()) {
-                activity.findViewById(activity.getResources().getIdentifier(tap, "id", app.getPackageName())).performClick();
-                ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        return Robolectric.buildActivity(WifiDemo.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    // Taps the view of that id name, then lets the clock run past the scan's 10 s
+    static void tap(Activity activity, String id) {
+        activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+    }
+
+    static List<String> rows(Activity activity) {
+        ListView list = activity.findViewById(R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void start() {
+        String ssids = System.getProperty("ssids", "");
+        Activity activity = launch(ssids.isEmpty() ? new String[0] : ssids.split(","));
+        for (String id : System.getProperty("tap", "").split(",")) {
+            if (!id.isEmpty()) {
+                tap(activity, id);
             }
         }
-        ListView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            System.out.println("row: " + ((TextView) list.getAdapter().getView(i, null, list)).getText());
-        }
+        rows(activity).forEach(row -> System.out.println("row: " + row));
         for (int id : new int[]{R.id.buttonScan, R.id.buttonConnect}) {
             TextView button = activity.findViewById(id);
             System.out.println("button " + button.getText() + (button.isShown() ? ": shown" : ": hidden"));
         }
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+        for (Notification n : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT));
         }
     }
