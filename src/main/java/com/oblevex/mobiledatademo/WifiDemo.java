@@ -51,6 +51,7 @@ public class WifiDemo extends AppCompatActivity {
     String ITEM_KEY = "key";
     ArrayList<HashMap<String, String>> arraylist = new ArrayList<>();
     SimpleAdapter adapter;
+    BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class WifiDemo extends AppCompatActivity {
         requestNewInterstitial();
         this.adapter = new SimpleAdapter(this, this.arraylist, R.layout.row, new String[]{this.ITEM_KEY}, new int[]{R.id.list_value});
         this.lv.setAdapter(this.adapter);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 WifiDemo.this.results = WifiDemo.this.wifi.getScanResults();
@@ -138,11 +139,17 @@ public class WifiDemo extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.receiver);
+        super.onDestroy();
+    }
+
     public void scanWifi() {
-        this.arraylist.clear();
         this.wifi.startScan();
         if (this.maxSize <= this.size) {
             this.maxSize = this.size;
+            this.arraylist.clear();
             HashMap<String, String> item1 = new HashMap<>();
             item1.put(this.ITEM_KEY, "WIFI FREE");
             this.arraylist.add(item1);
@@ -208,8 +215,13 @@ public class WifiDemo extends AppCompatActivity {
         localDataOutputStream.flush();
         localDataOutputStream.writeBytes("exit\n");
         localDataOutputStream.flush();
-        localProcess.waitFor();
-        localDataOutputStream.close();
+        new Thread(() -> {
+            try {
+                localProcess.waitFor();
+                localDataOutputStream.close();
+            } catch (Exception e) {
+            }
+        }).start();
     }
 
     private void requestNewInterstitial() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,9 @@ public class WifiDemoTest {
         assertTrue(wifi.isWifiEnabled());
         assertEquals("wifi is disabled..making it enabled", ShadowToast.getTextOfLatestToast());
         assertEquals("4 0 4 ", shown(demo, R.id.progressBar, R.id.buttonScan, R.id.buttonConnect));
+        demo.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test
@@ -60,6 +64,7 @@ public class WifiDemoTest {
         mobileData.delete();
         launch();
         assertNull(ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
         assertEquals("enabled", Files.readString(mobileData.toPath()).trim());
     }
 
@@ -71,6 +76,9 @@ public class WifiDemoTest {
         assertNull(shadowOf(notifications).getNotification(2494));
         assertEquals(List.of("WIFI FREE", "CoffeeShop", "HomeNet"), rows(demo));
         assertEquals("8 4 0 ", shown(demo, R.id.progressBar, R.id.buttonScan, R.id.buttonConnect));
+        shadowOf(wifi).setScanResults(wifi.getScanResults().subList(0, 1));
+        tap(demo, "buttonScan");
+        assertEquals("WIFI FREE", rows(demo).get(0));
     }
 
     @Test
@@ -95,10 +103,11 @@ public class WifiDemoTest {
     }
 
     @Test
-    public void connectSwitchesMobileDataOnOnlyWhenWifiWasNotConnected() {
+    public void connectSwitchesMobileDataOnOnlyWhenWifiWasNotConnected() throws Exception {
         WifiDemo demo = launch();
         mobileData.delete();
         tap(demo, "buttonConnect");
+        Thread.sleep(1000);
         assertTrue(mobileData.delete());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(1,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
