@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-// The start: Robolectric plays the phone. It launches the app as the launcher does, gives the
-// networks in -Dssids as the scan results, taps the views in -Dtap in order, and prints the screen.
+// The start: launches the app as the launcher does, gives the networks in -Dssids as the scan
+// results, taps the views in -Dtap in order, and prints the screen.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     static WifiDemo launch(String... ssids) {
