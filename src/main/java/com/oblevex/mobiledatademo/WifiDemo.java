@@ -208,7 +208,7 @@ public class WifiDemo extends AppCompatActivity {
     }
 
     // Runs the given command in a root shell
-    public static void setConnectionRoot(String command2Perform) throws IOException, InterruptedException {
+    public static void setConnectionRoot(String command2Perform) throws IOException {
         Process localProcess = Runtime.getRuntime().exec("su");
         DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
         localDataOutputStream.writeBytes(command2Perform);
