@@ -58,21 +58,21 @@ public class WifiDemo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_demo);
         this.spinner = (ProgressBar) findViewById(R.id.progressBar);
-        this.spinner.setVisibility(4);
+        this.spinner.setVisibility(View.INVISIBLE);
         this.wifi = (WifiManager) getSystemService("wifi");
         if (!this.wifi.isWifiEnabled()) {
-            Toast.makeText(getApplicationContext(), "wifi is disabled..making it enabled", 1).show();
+            Toast.makeText(getApplicationContext(), "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();
             this.wifi.setWifiEnabled(true);
         }
         try {
             setConnectionRoot("svc data enable\n ");
         } catch (Exception e) {
-            Toast.makeText(this, "You need root your device", 0).show();
+            Toast.makeText(this, "You need root your device", Toast.LENGTH_SHORT).show();
         }
         this.buttonScan = (Button) findViewById(R.id.buttonScan);
         this.buttonConnect = (Button) findViewById(R.id.buttonConnect);
-        this.buttonScan.setVisibility(0);
-        this.buttonConnect.setVisibility(4);
+        this.buttonScan.setVisibility(View.VISIBLE);
+        this.buttonConnect.setVisibility(View.INVISIBLE);
         this.lv = (ListView) findViewById(R.id.list);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -100,7 +100,7 @@ public class WifiDemo extends AppCompatActivity {
         this.buttonScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WifiDemo.this.spinner.setVisibility(0);
+                WifiDemo.this.spinner.setVisibility(View.VISIBLE);
                 WifiDemo.this.dismisNotification();
                 new CountDownTimer(10000L, 2000L) {
                     @Override
@@ -110,9 +110,9 @@ public class WifiDemo extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        WifiDemo.this.spinner.setVisibility(8);
-                        WifiDemo.this.buttonScan.setVisibility(4);
-                        WifiDemo.this.buttonConnect.setVisibility(0);
+                        WifiDemo.this.spinner.setVisibility(View.GONE);
+                        WifiDemo.this.buttonScan.setVisibility(View.INVISIBLE);
+                        WifiDemo.this.buttonConnect.setVisibility(View.VISIBLE);
                     }
                 }.start();
             }
@@ -129,7 +129,7 @@ public class WifiDemo extends AppCompatActivity {
                         WifiDemo.setConnectionRoot("svc data enable\n ");
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(WifiDemo.this, "You need root your device", 0).show();
+                        Toast.makeText(WifiDemo.this, "You need root your device", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -199,7 +199,7 @@ public class WifiDemo extends AppCompatActivity {
 
     public void getWifiState() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService("connectivity");
-        NetworkInfo mWifi = connManager.getNetworkInfo(1);
+        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mWifi.isConnected()) {
             this.wifistate = true;
         } else {
